@@ -152,7 +152,7 @@ public class BackPlayer{
 	public void reset(){
 		__player.reset();
 		try {
-			__player.setDataSource(__file.getFileDescriptor());
+			__player.setDataSource(__file.getFileDescriptor(), __file.getStartOffset(),__file.getLength());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
