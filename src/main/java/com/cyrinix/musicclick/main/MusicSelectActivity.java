@@ -73,6 +73,7 @@ public class MusicSelectActivity extends Activity implements View.OnClickListene
 		}
 		__listView = (ListView) findViewById(R.id.listView);
 		__listView.setDivider(null);
+		__listView.setSelector(__bmpSelectbg);
 		__buttonReturn = (Button) findViewById(R.id.button_return);
 		__tvName = (TextView) findViewById(R.id.name);
 		__tvTime = (TextView) findViewById(R.id.time);

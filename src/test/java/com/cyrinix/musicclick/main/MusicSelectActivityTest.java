@@ -49,7 +49,10 @@ public class MusicSelectActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(MusicClickActivity.MUSIC_CLICK,
 				Context.MODE_PRIVATE).edit().putInt("quick_tone.mp35", 1234567).commit();
 		MusicSelectActivity activity = Robolectric.setupActivity(MusicSelectActivity.class);
-		assertEquals(2, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+		ListView list = (ListView) activity.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		// The selected row's background
+		assertEquals(320, ((BitmapDrawable) list.getSelector()).getBitmap().getWidth());
 
 		View calm = row(activity, 0), quick = row(activity, 1);
 		assertEquals("  Calm Tone", text(calm, R.id.name));
