@@ -190,9 +190,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		System.out.println("lineNum:"+__lineNum);
 		
 		__currentMusic = __musicClickActivity.getCurrentMusic();
-		__goldComboNum = __currentMusic.get__points().length;
-		// Truncated, e.g. 25 notes gives 22 and 50 notes gives 45.
-		__silverComboNum = (int) (__goldComboNum * 0.9);
 		__strCombo = International.Instance().getValue(R.string.combo) +": ";
 		__strAccuracy = International.Instance().getValue(R.string.accuracy) +": ";
 		__strFraction = International.Instance().getValue(R.string.fraction) +": ";
@@ -397,12 +394,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 					__rectTipbg.top, null);
 			
 			
-        	// Gold needs __combo equal to the note count; silver needs it to equal exactly the
-        	// truncated 90% value computed in the constructor. Any other total shows bronze.
+        	// Gold needs __combo equal to the note count; silver needs at least the truncated 90%
+        	// of it. Any lower total shows bronze.
         	if (__combo == __goldComboNum) {
         		canvas.drawBitmap(__bmpGoldCup,  __rectCup.left,
     					__rectCup.top, null);
-        	} else if (__combo == __silverComboNum) {
+        	} else if (__combo >= __silverComboNum) {
         		canvas.drawBitmap(__bmpSilverCup,  __rectCup.left,
     					__rectCup.top, null);
         	} else {
@@ -561,8 +558,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		// The judgement image stays visible for SHOW_TEXT_TIME ms after each hit or miss.
 		__showTextEnd = System.currentTimeMillis() + SHOW_TEXT_TIME;
 		if(isMiss){
-			// __combo is the running total of notes hit. It grows only here, when a streak ends;
-			// the broken streak is also checked against __maxCombo.
+			// __combo is the running total of notes hit. It grows when a streak ends, here or at
+			// the song's end; the broken streak is also checked against __maxCombo.
 			__combo += __currentCombo;
 			__maxCombo = (__maxCombo > __currentCombo) ? __maxCombo : __currentCombo;
 			__currentCombo = 0;
@@ -1299,12 +1296,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		
 	}
 	/**
-	 * Called when the track finishes: the final streak is checked against __maxCombo, and Next is
-	 * enabled only if another track exists.
+	 * Called when the track finishes: the final streak is added to __combo and checked against
+	 * __maxCombo, and Next is enabled only if another track exists.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		Log.i(GameVeiw, "music play over");
+		__combo += __currentCombo;
 		__maxCombo = (__maxCombo > __currentCombo) ? __maxCombo : __currentCombo;
 		__musicClickActivity.storeScore(__score);
 		__isNextMusic = __musicClickActivity.hasNextMusic();
@@ -1328,6 +1326,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		__combo = 0;
 		__currentCombo = 0;
 		__arriveTime = __currentMusic.get__points();
+		// The cups are judged against this song's note count.
+		__goldComboNum = __arriveTime.length;
+		// Truncated, e.g. 25 notes gives 22 and 50 notes gives 45.
+		__silverComboNum = (int) (__goldComboNum * 0.9);
 		
 		 __removeBlocks.clear();
 		__blocks.clear();	

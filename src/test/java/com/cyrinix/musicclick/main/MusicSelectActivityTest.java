@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The song list, its Return button, picking a song and its texts (jobs 4 to 6 and 13).
@@ -77,6 +78,16 @@ public class MusicSelectActivityTest {
 		assertEquals(STAR, stars.getPixel(36, 8));
 		assertEquals(GRAY, stars.getPixel(44, 8));
 		assertEquals(GRAY, stars.getPixel(56, 8));
+	}
+
+	@Test
+	public void newRecordShowsOnReturnToTheList() {
+		ActivityController<MusicSelectActivity> list =
+				Robolectric.buildActivity(MusicSelectActivity.class).setup();
+		list.get().getSharedPreferences(MusicClickActivity.MUSIC_CLICK, Context.MODE_PRIVATE)
+				.edit().putInt("calm_tone.mp32", 2500).commit();
+		list.pause().resume();
+		assertEquals("2,500", text(row(list.get(), 0), R.id.record));
 	}
 
 	@Test
