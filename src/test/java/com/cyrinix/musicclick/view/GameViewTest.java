@@ -131,19 +131,16 @@ public class GameViewTest {
 		release();
 	}
 
-	/** Plays Quick Tone's five notes without a fault, the held one held to its end. */
-	void playFlawless() throws Exception {
-		hit(2, 1000);
-		hit(4, 1400);
-		hit(1, 1800);
-		idleTo(2150);
-		press(5);
-		idleTo(2200);
+	/** Presses the key 50 ms before the held note at ms arrives, and holds it to its end. */
+	void hold(int lane, long ms, long end) throws Exception {
+		int combo = view.__currentCombo;
+		idleTo(ms - 50);
+		press(lane);
+		idleTo(ms);
 		waitFor(() -> view.__isPaintExplode);
-		idleTo(2700);
-		waitFor(() -> view.__currentCombo == 4);
+		idleTo(end);
+		waitFor(() -> view.__currentCombo == combo + 1);
 		release();
-		hit(3, 3000);
 	}
 
 	int record(String key) {
@@ -199,7 +196,11 @@ public class GameViewTest {
 	@Test
 	public void flawlessRunGetsGoldAndKeepsOnlyAHigherRecord() throws Exception {
 		play();
-		playFlawless();
+		hit(2, 1000);
+		hit(4, 1400);
+		hit(1, 1800);
+		hold(5, 2200, 2700);
+		hit(3, 3000);
 		idleTo(4100);
 		assertEquals(GameView.OVER, view.getState());
 		assertEquals(GOLD, cup());
@@ -243,13 +244,7 @@ public class GameViewTest {
 		hit(1, 1000);
 		hit(3, 1600);
 		hit(5, 2200);
-		idleTo(2750);
-		press(2);
-		idleTo(2800);
-		waitFor(() -> view.__isPaintExplode);
-		idleTo(3400);
-		waitFor(() -> view.__currentCombo == 4);
-		release();
+		hold(2, 2800, 3400);
 		idleTo(4100);
 		assertEquals(GOLD, cup());
 
