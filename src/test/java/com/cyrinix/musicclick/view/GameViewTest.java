@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowCanvas.TextHistoryEvent;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,7 +45,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameViewTest {
-	static final int GOLD = 0xffffd700, SILVER = 0xffc0c0c0;
+	static final int GOLD = 0xffffd700, SILVER = 0xffc0c0c0, PANEL = 0x000000;
 	MusicClickActivity activity;
 	GameView view;
 	/** ms since the song's blocks were scheduled */
@@ -148,9 +150,24 @@ public class GameViewTest {
 				.getInt(key, 0);
 	}
 
+	/** Draws the result, with each of its lines on the dark tip board and clear of the cup. */
 	int cup() {
-		Bitmap screen = frame();
-		return screen.getPixel(view.__rectCup.centerX(), view.__rectCup.centerY());
+		Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(screen);
+		view.onDraw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		assertEquals(6, drawn.getTextHistoryCount());
+		for (int i = 0; i < 6; i++) {
+			TextHistoryEvent line = drawn.getDrawnTextEvent(i);
+			// At its baseline and its top. Robolectric copies bitmaps without blending, so
+			// below the cup's shape its transparent black stands: only the colour is read.
+			assertEquals(PANEL, screen.getPixel((int) line.x, (int) line.y) & 0xffffff);
+			assertEquals(PANEL, screen.getPixel((int) line.x,
+					(int) (line.y - line.paint.getTextSize())) & 0xffffff);
+		}
+		// Inside the cup's shape, which fills the top of its image
+		return screen.getPixel(view.__rectCup.centerX(),
+				view.__rectCup.top + view.__rectCup.height() / 4);
 	}
 
 	@Test
