@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -78,6 +79,18 @@ public class MusicSelectActivityTest {
 		assertEquals(STAR, stars.getPixel(36, 8));
 		assertEquals(GRAY, stars.getPixel(44, 8));
 		assertEquals(GRAY, stars.getPixel(56, 8));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void headerWordsStandWholeAboveTheirColumns() {
+		MusicSelectActivity activity = Robolectric.setupActivity(MusicSelectActivity.class);
+		View row = ((ListView) activity.findViewById(R.id.listView)).getChildAt(0);
+		for (int id : new int[] {R.id.name, R.id.time, R.id.difficult, R.id.record}) {
+			TextView header = (TextView) activity.findViewById(id);
+			assertEquals(1, header.getLineCount());
+			assertEquals(header.getLeft(), row.findViewById(id).getLeft());
+		}
 	}
 
 	@Test
