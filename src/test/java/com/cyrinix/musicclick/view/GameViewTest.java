@@ -182,8 +182,9 @@ public class GameViewTest {
 		assertEquals(2, view.__currentCombo);
 		// No press for the block at 1800: once past the base line it is a miss.
 		idleTo(2100);
-		waitFor(() -> view.__currentCombo == 0);
-		assertSame(view.__bmpBreak, view.__bmpCurrent);
+		// The break image is set last, after the vibration, whose first call can be slow.
+		waitFor(() -> view.__bmpCurrent == view.__bmpBreak);
+		assertEquals(0, view.__currentCombo);
 		assertEquals(2, view.__combo);
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
