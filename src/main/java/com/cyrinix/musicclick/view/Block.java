@@ -134,6 +134,8 @@ public class Block {
 		// height 60 px at 300 px/s gives 200 ms, and the perfect window is then 66 ms.
 		__coolTime = (int) (((double) height / (double) __vY) * 1000);
 		__perfectTime = __coolTime / 3;
+		// The bad window lasts to the end of a short block's grace in logic(), past the cool one.
+		__badTime = __coolTime + __adjustTime;
 		Log.i("Block", "__coolTime:" + __coolTime);
 		Log.i("Block", "linePosition:" + linePosition);
 		Log.i("Block", "reachTime:" + (reachTime - __gameView.__startBlockTime));
@@ -149,8 +151,8 @@ public class Block {
 	 */
 	private void setMark() {
 
-		// Windows are tested in order, so a touch inside the perfect window is never COOL. A touch
-		// later than all three leaves __mark unchanged.
+		// Windows are tested in order, so a touch inside the perfect window is never COOL, and one
+		// past the cool window before the short block's miss is BAD.
 		if (__gameView.getTouchTime() <= __reachTime + __perfectTime) {
 			__mark = PERFECT;
 		} else if (__gameView.getTouchTime() <= __reachTime + __coolTime) {
