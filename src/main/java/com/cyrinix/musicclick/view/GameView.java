@@ -1189,7 +1189,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				__comboTipX = (int) ( __comboTipX * __scaleX);
 				__comboTipY = (int) ( __comboTipY * __scaleY);
 				__textSize  = (int) (__textSize *  __scaleY);
-				__textPaint.setTextScaleX(__scaleX);
+				__textPaint.setTextSize(__textSize);
+				// The size already follows __scaleY, so the width keeps only the rest of __scaleX.
+				__textPaint.setTextScaleX(__scaleX / __scaleY);
 
 				__rectResultbg = scaleRect(__rectResultbg, __scaleX, __scaleY);	
 				__bmpResultBackground =  Bitmap.createScaledBitmap(__bmpResultBackground, __rectResultbg.width(), __rectResultbg.height(), true);
@@ -1272,8 +1274,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
-		 __removeBlocks.clear();
-		 __blocks.clear();
 		if(__gamePlayer != null){
 			
 			__gamePlayer.stop();
@@ -1293,7 +1293,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			__gameViewThread = null;
 		
 		}
-		
+		// Cleared only once the draw thread, which walks these lists, has ended.
+		 __removeBlocks.clear();
+		 __blocks.clear();
 	}
 	/**
 	 * Called when the track finishes: the final streak is added to __combo and checked against
