@@ -66,7 +66,15 @@ public class GameResource
         {
             DocumentBuilder dombuilder = domfac.newDocumentBuilder();
             InputStream is = Application.LoadAssetFile(Constants.MUSIC_RESOURCE);
-            Document doc = dombuilder.parse(is);
+            Document doc;
+            try
+            {
+                doc = dombuilder.parse(is);
+            }
+            finally
+            {
+                is.close();
+            }
             Element root = doc.getDocumentElement();
             String sLine = root.getAttribute(Constants.ATTRIBUTE_LINE);
             System.out.println("Line:" + sLine);

@@ -93,7 +93,12 @@ public class International{
 		try {
 			DocumentBuilder dombuilder=domfac.newDocumentBuilder();
 			InputStream is = Application.LoadAssetFile(LANGUAGE_FILE);
-			Document doc = dombuilder.parse(is);   
+			Document doc;
+			try {
+				doc = dombuilder.parse(is);
+			} finally {
+				is.close();
+			}
 		    Element root = doc.getDocumentElement();
 		    // Only direct children of the root element are examined, so a matching element nested
 		    // deeper is ignored.
