@@ -207,14 +207,14 @@ public class BackPlayer{
 	public void setDuration(Music m) {
 		try {
 			AssetFileDescriptor file = Application.loadAssetSound(m.get__musicFile());
-			// If loading the asset throws, __file keeps its previous value. The previous file's
-			// duration is then measured.
 			__file=file;
 		}
 		catch(Exception ex){
+			// A song whose file cannot be loaded keeps no duration, not the previous file's.
 			ex.printStackTrace();
+			return;
 		}
-		load();
+		if (!load()) return;
 		try {
 			// The player is left prepared but not started. It keeps its resources until the next
 			// stop() or load().
@@ -237,7 +237,7 @@ public class BackPlayer{
 	/**
 	 * Load the audio file, calculate the duration and return it if everything is OK. 
 	 * @param name asset name of the audio file
-	 * @return duration in milliseconds
+	 * @return duration in milliseconds, or -1 if the file cannot be loaded
 	 */
 	public int getDurationInt(String name) {
 		try {
@@ -246,8 +246,9 @@ public class BackPlayer{
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			return -1;
 		}
-		load();
+		if (!load()) return -1;
 		try {
 			__player.prepare();
 		} catch (IllegalStateException e) {
@@ -261,7 +262,7 @@ public class BackPlayer{
 	/**
 	 * Load the audio file, calculate the duration and return it if everything is OK.
 	 * @param name asset name of the audio file
-	 * @return duration formatted as mm:ss
+	 * @return duration formatted as mm:ss, or null if the file cannot be loaded
 	 */
 	public String getDuration(String name) {
 		try {
@@ -270,8 +271,9 @@ public class BackPlayer{
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			return null;
 		}
-		load();
+		if (!load()) return null;
 		try {
 			__player.prepare();
 		} catch (IllegalStateException e) {
