@@ -174,7 +174,7 @@ public class GameViewTest {
 	public void blocksFallForEveryPointAndKeysScoreThem() throws Exception {
 		play();
 		assertEquals(5, view.__blocks.size());
-		Block last = view.__blocks.get(4);
+		Block held = view.__blocks.get(3), last = view.__blocks.get(4);
 		assertTrue(activity.getCurrentMusic().get__points() == view.__arriveTime);
 		hit(2, 1000);
 		assertEquals(40, view.getCurrentScore());
@@ -189,7 +189,10 @@ public class GameViewTest {
 		assertEquals(2, view.__combo);
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
-		// Pressed after the cool window, within the grace before a miss: good.
+		// The held note at 2200 goes unpressed too. The last block, pressed after its cool
+		// window and within the grace before a miss, is good.
+		idleTo(2800);
+		waitFor(() -> held.__mark == Block.MISS);
 		idleTo(3000 + last.__coolTime + 100);
 		press(3);
 		waitFor(() -> view.__currentCombo == 1);
