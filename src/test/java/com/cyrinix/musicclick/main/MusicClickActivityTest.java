@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The ad banner and the ad strip's link (jobs 11 and 12).
+ * The ad banner and the ad strip's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicClickActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The song list, its Return button, picking a song and its texts (jobs 4 to 6 and 13).
+ * The song list, its Return button, picking a song and its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectActivityTest {

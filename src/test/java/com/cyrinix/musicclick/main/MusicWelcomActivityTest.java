@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The welcome screen: start, Play and Quit (jobs 1 to 3).
+ * The welcome screen: start, Play and Quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicWelcomActivityTest {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The sound helper: lengths, playing once, on repeat, and stopping (job 14).
+ * The sound helper: lengths, playing once, on repeat, and stopping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackPlayerTest {

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The game screen: play, result, its buttons and the back key (jobs 7 to 10). The test plays
+ * The game screen: play, result, its buttons and the back key. The test plays
  * the phone's part: the sounds' lengths, the surface, frames, touches and the clock.
  */
 @RunWith(RobolectricTestRunner.class)
