@@ -17,7 +17,7 @@ public class Constants
      * Reference screen size. The x coordinates below span 0 to 320, and BUTTON_LINE_BOTTOM reaches
      * 480.
      */
-    public static final int SCREEN_WIDHT = 320;
+    public static final int SCREEN_WIDTH = 320;
     public static final int SCREEN_HEIGHT = 480;
 
     public static final int TIP_TEXT_SIZE = 15;
@@ -45,7 +45,7 @@ public class Constants
     // end位置
     
     public static final int GAME_BACKGROUND_LEFT = 0;
-    public static final int GAME_BACKGROUDN_TOP = 0;
+    public static final int GAME_BACKGROUND_TOP = 0;
     public static final int GAME_BACKGROUND_RIGHT = 320;
     public static final int GAME_BACKGROUND_BOTTOM = 430;
     
@@ -59,7 +59,7 @@ public class Constants
      */
     public static final int LIGHT_LEFT = 0;
     public static final int LIGHT_TOP = 330;
-    public static final int LIGHT_RIGH = 63;
+    public static final int LIGHT_RIGHT = 63;
     public static final int LIGHT_BOTTOM = 420;
     
     /**
@@ -165,13 +165,13 @@ public class Constants
     public static final int IMAGE_COMBO_RIGHT = 233;
     public static final int IMAGE_COMBO_BOTTOM = 125;
 
-    public static final int TEXT_COMOBO_LEFT = 171;
+    public static final int TEXT_COMBO_LEFT = 171;
     /**
      * The combo count box spans y 217 to 227, which brackets COMBO_MIDDLE_Y 224.
      */
-    public static final int TEXT_COMOBO_TOP = 217;
-    public static final int TEXT_COMOBO_RIGHT = 206;
-    public static final int TEXT_COMOBO_BOTTOM = 227;
+    public static final int TEXT_COMBO_TOP = 217;
+    public static final int TEXT_COMBO_RIGHT = 206;
+    public static final int TEXT_COMBO_BOTTOM = 227;
 
     public static final int BUTTON_CHOOSE_LEFT = 201;
     public static final int BUTTON_CHOOSE_TOP= 280;

@@ -34,7 +34,7 @@ import java.util.Random;
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback,MediaPlayer.OnCompletionListener,Runnable{
 
-	public static final String GameVeiw = "GameView";
+	public static final String TAG = "GameView";
 	
 	SurfaceHolder __surfaceHolder;
 	
@@ -141,7 +141,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	/**
 	 * Maximum wait in ms at the end of each touch event.
 	 */
-	private final int TIME = 10;
+	private final int TOUCH_WAIT_TIME = 10;
 	
 	Rect __gameViewRect = new Rect();
 	Object __object = new Object();
@@ -245,7 +245,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		__bmpSilverCup =BitmapFactory.decodeResource(r, R.drawable.silver_cup);
 		__bmpBronzeCup =BitmapFactory.decodeResource(r, R.drawable.bronze);
 		__gameBackground = BitmapFactory.decodeResource(r, R.drawable.gamebg);
-		Log.i(GameVeiw, "__gameBackground:width"+__gameBackground.getWidth());
+		Log.i(TAG, "__gameBackground:width"+__gameBackground.getWidth());
 		
 		__bmpNumber[0] = BitmapFactory.decodeResource(r, R.drawable.zero);
 		__bmpNumber[1] = BitmapFactory.decodeResource(r, R.drawable.one);
@@ -684,7 +684,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			
 			break;
 		case PLAY:
-			Log.i(GameVeiw, ""+Thread.currentThread().getPriority());
+			Log.i(TAG, ""+Thread.currentThread().getPriority());
 			
 			// Pointer-down events for additional fingers do not equal ACTION_DOWN, so they are
 			// caught by the pointer-count test. The lane is then taken from the last pointer's
@@ -702,7 +702,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				for (int i = 0; i < __rectPianos.length; i++) {
 					if ((__rectPianos[i].contains((int) event.getX(event.getPointerCount() -1),
 							(int)event.getY(event.getPointerCount() -1)))) {
-						Log.i(GameVeiw, "touch lines:"+(i+1));
+						Log.i(TAG, "touch lines:"+(i+1));
 						
 						// Lanes are stored 1-based so that 0 (BUTTON_NULL) can mean no lane
 						// pressed.
@@ -717,11 +717,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			break;
 		}
 
-		// Holds the touch-dispatching thread for up to TIME ms per event unless __object is
-		// notified.
+		// Holds the touch-dispatching thread for up to TOUCH_WAIT_TIME ms per event unless __object
+		// is notified.
 		synchronized (__object) {  
 			try {
-				__object.wait(TIME);
+				__object.wait(TOUCH_WAIT_TIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -812,7 +812,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		__showTime = new long[__arriveTime.length];
 		__blocks.clear();
 		__startBlockTime = System.currentTimeMillis();
-		Log.i(GameVeiw, "block length:"+__arriveTime.length);
+		Log.i(TAG, "block length:"+__arriveTime.length);
 		Random r = new Random();
 		// Each note gets its own Block, scheduled relative to __startBlockTime. Its appearance
 		// time is the arrival time minus __showTimeSpan, so it reaches the base line at its
@@ -929,8 +929,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				addRectList(i+1);
 			}
 			if (__rectNumbers.size() > 1) {
-				Log.i(GameVeiw, "left1:"+__rectNumbers.get(1).get(0).left);
-				Log.i(GameVeiw, "left2:"+__rectNumbers.get(1).get(1).left);
+				Log.i(TAG, "left1:"+__rectNumbers.get(1).get(0).left);
+				Log.i(TAG, "left2:"+__rectNumbers.get(1).get(1).left);
 			}
 			if(__scaleX != 1){
 				for (int i = 0; i < __rectNumbers.size(); i++) {
@@ -958,9 +958,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	    	
 	    	// Ad height in layout units, e.g. a 50 px ad on a 480 px wide view maps to 33.
 	    	int __mapAdViewHeight = (int)(__adViewHeight *320.0F/ __width);//广告高度（320宽布局单位）
-	    	Log.i(GameVeiw, "iewheight:"+__adViewHeight);
-	    	Log.i(GameVeiw, "width"+__width);
-	    	Log.i(GameVeiw, "mapviewheight:"+__mapAdViewHeight);
+	    	Log.i(TAG, "iewheight:"+__adViewHeight);
+	    	Log.i(TAG, "width"+__width);
+	    	Log.i(TAG, "mapviewheight:"+__mapAdViewHeight);
 			
 			// Lane width in layout units, e.g. 5 lanes gives 64.
 			__blockWidth = 320 / __lineNum;
@@ -1231,16 +1231,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				}
 			}
 			for (i = 0; i < __lineNum; i++) {
-				Log.i(GameVeiw, "__rectPianos"+i+"left:"+__rectPianos[i].left+"right:"+__rectPianos[i].right);
+				Log.i(TAG, "__rectPianos"+i+"left:"+__rectPianos[i].left+"right:"+__rectPianos[i].right);
 			}
 			
 			__fontMetrics = __textPaint.getFontMetricsInt();
 			
-			Log.i(GameVeiw, "bmpkey height:" + __bmpPiano.getHeight());
-			Log.i(GameVeiw, "base height:" + __baseLineHeight);
+			Log.i(TAG, "bmpkey height:" + __bmpPiano.getHeight());
+			Log.i(TAG, "base height:" + __baseLineHeight);
 			
-			Log.i(GameVeiw, "KEy x:" + __rectPianos[1].left);
-			Log.i(GameVeiw, "piano 2y:" + __rectPianos[1].top);
+			Log.i(TAG, "KEy x:" + __rectPianos[1].left);
+			Log.i(TAG, "piano 2y:" + __rectPianos[1].top);
 			System.out.println("-----------mediaplayer start");
 			
 			System.out.println("-----------mediaplayer play");
@@ -1249,10 +1249,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			// is scaled, so it is in screen pixels.
 			__showTimeSpan = (long) ((float) __baseLineHeight / __speed * 1000);
 			
-			Log.i(GameVeiw, "showTimeSpan:" + __showTimeSpan);
+			Log.i(TAG, "showTimeSpan:" + __showTimeSpan);
 			System.out.println("adVeiw:" + __musicClickActivity.getAdViewHeight());
 			
-			Log.d(GameVeiw, "GameView priority:"+Thread.currentThread().getPriority());
+			Log.d(TAG, "GameView priority:"+Thread.currentThread().getPriority());
 			
 			// The draw thread starts first and shows the loading animation while the load thread
 			// below prepares music and blocks.
@@ -1303,13 +1303,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		Log.i(GameVeiw, "music play over");
+		Log.i(TAG, "music play over");
 		__combo += __currentCombo;
 		__maxCombo = (__maxCombo > __currentCombo) ? __maxCombo : __currentCombo;
 		__musicClickActivity.storeScore(__score);
 		__isNextMusic = __musicClickActivity.hasNextMusic();
 		
-		Log.i(GameVeiw, "isNextMusic:"+__isNextMusic);
+		Log.i(TAG, "isNextMusic:"+__isNextMusic);
 		__gameState = OVER;
 	}
 	/**
