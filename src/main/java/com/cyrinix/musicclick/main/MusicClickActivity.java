@@ -119,11 +119,11 @@ public class MusicClickActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// In states 4 and 0, back leaves at once without asking. In any other state it shows
-			// the quit dialog.
-			if (__gameView.getState() == 4
-					|| __gameView.getState() == 0) {
-				__gameView.setState(3);
+			// While playing or loading, back leaves at once without asking. In any other state it
+			// shows the quit dialog.
+			if (__gameView.getState() == GameView.PLAY
+					|| __gameView.getState() == GameView.WELCOME) {
+				__gameView.setState(GameView.PAUSE);
 				finish();
 				return true;
 			}

@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 
 import com.cyrinix.musicclick.main.MusicClickActivity;
 import com.cyrinix.musicclick.main.R;
+import com.cyrinix.musicclick.resource.Constants;
 import com.cyrinix.musicclick.resource.GameResource;
 import com.cyrinix.musicclick.resource.International;
 import com.cyrinix.musicclick.util.Application;
@@ -121,7 +122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	/**游戏默认速度 **/
 	int __speed = 150;
 	int __lineNum = 5;
-	int __textSize = 15;
+	int __textSize = Constants.TIP_TEXT_SIZE;
 	
 	Paint.FontMetricsInt __fontMetrics;
 	
@@ -151,7 +152,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	
 	boolean __isLoadOver = false;
 	SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-	int __resultClickButton = 0;
+	int __resultClickButton = BUTTON_NULL;
 		
 	boolean __evenActionDown = false;
 	boolean __isClickPianoDown = false;//是否点击下方按钮
@@ -197,7 +198,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		// A non-positive speed would make falling distances and held-note heights zero or
 		// negative, so a default is used.
 		if (__speed <= 0) {
-			__speed = 250;
+			__speed = Constants.DEFAULT_SPEED;
 		}
 	}
 	
@@ -295,7 +296,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		__score = 0;
 		__gamePlayer.play();
 		// Cleared so the result screen shows no pressed button when this round ends.
-		__resultClickButton = 0;
+		__resultClickButton = BUTTON_NULL;
 	}
 	/**
 	 * 每次传进一个数字，将数字倒序取出放在数组中。
@@ -459,21 +460,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			// Alignment is restored to CENTER below because the other states draw centred text.
 			__textPaint.setTextAlign(Paint.Align.RIGHT);
 			__textPaint.setColor(Color.argb(225, 181, 130, 2));
-			canvas.drawText(__strCombo, __width / 2, (224+addTo)*__scaleY, __textPaint);
+			canvas.drawText(__strCombo, __width / 2, (Constants.COMBO_MIDDLE_Y+addTo)*__scaleY, __textPaint);
 			__textPaint.setColor(Color.argb(225, 173, 192, 85));
-			canvas.drawText(__strAccuracy, __width / 2, (243+addTo)*__scaleY, __textPaint);
+			canvas.drawText(__strAccuracy, __width / 2, (Constants.ACCURACY_MIDDLE_Y+addTo)*__scaleY, __textPaint);
 			
 			__textPaint.setColor(Color.argb(225, 2, 108, 132));
-			canvas.drawText(__strFraction, __width / 2, (263+addTo)*__scaleY, __textPaint); 
+			canvas.drawText(__strFraction, __width / 2, (Constants.FRACTION_MIDDLE_Y+addTo)*__scaleY, __textPaint); 
 			
 			__textPaint.setTextAlign(Paint.Align.LEFT);
 			__textPaint.setColor(Color.argb(225, 181, 130, 2));
-			canvas.drawText(__maxCombo+"/"+__arriveTime.length, __width / 2, (224+addTo)*__scaleY, __textPaint);
+			canvas.drawText(__maxCombo+"/"+__arriveTime.length, __width / 2, (Constants.COMBO_MIDDLE_Y+addTo)*__scaleY, __textPaint);
 			__textPaint.setColor(Color.argb(225, 173, 192, 85));
 			// Whole percent, truncated: 47 hits out of 50 notes shows 94.
-			canvas.drawText((int)((float)__combo/__arriveTime.length*100)+"%", __width / 2, (243+addTo)*__scaleY, __textPaint);
+			canvas.drawText((int)((float)__combo/__arriveTime.length*100)+"%", __width / 2, (Constants.ACCURACY_MIDDLE_Y+addTo)*__scaleY, __textPaint);
 			__textPaint.setColor(Color.argb(225, 2, 108, 132));
-			canvas.drawText(formatInt(__score), __width / 2, (263+addTo)*__scaleY, __textPaint);
+			canvas.drawText(formatInt(__score), __width / 2, (Constants.FRACTION_MIDDLE_Y+addTo)*__scaleY, __textPaint);
 			__textPaint.setTextAlign(Paint.Align.CENTER);
 			
 			break;
@@ -574,8 +575,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		// gives 3*10 + 30 = 60. After a miss the streak is 0, so nothing is added.
 		__score += __currentCombo *10;
 		switch (mark) {
-		// Mark codes: 10 perfect, 11 great, 12 good, 13 miss; only the first three add a bonus.
-		case 10: // perfect
+		// Only perfect, great and good add a bonus.
+		case Block.PERFECT: // perfect
 			__score += 30;
 			
 			__alpha = 255;
@@ -583,14 +584,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			__bmpCurrent = __bmpPerfect;
 			__rectCurrent = __rectPerfect;
 			break;
-		case 11: // great
+		case Block.COOL: // great
 			__score += 20;
 			
 			__alpha = 255;
 			__bmpCurrent = __bmpGreat;
 			__rectCurrent = __rectGreat;
 			break;
-		case 12: // good
+		case Block.BAD: // good
 			
 			__score += 10;
 			
@@ -599,7 +600,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			__rectCurrent = __rectGood;
 			break;
 			
-		case 13: // miss
+		case Block.MISS: // miss
 			__alpha = 255;
 			__bmpCurrent = __bmpBreak;
 			__rectCurrent = __rectBreak;
@@ -862,10 +863,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			// 115..205.
 			if (num %2 != 0) {
 				 mRect=new Rect();
-				 mRect.left=160-__bmpNumber[0].getWidth()/2;
-				 mRect.right= (int) __bmpNumber[0].getWidth()/2+160;
-				 mRect.top=146-__bmpNumber[0].getHeight()/2+addTo;
-				 mRect.bottom=__bmpNumber[0].getHeight()/2+146+addTo;
+				 mRect.left=Constants.NUMBER_MIDDLE_X-__bmpNumber[0].getWidth()/2;
+				 mRect.right= __bmpNumber[0].getWidth()/2+Constants.NUMBER_MIDDLE_X;
+				 mRect.top=Constants.NUMBER_MIDDLE_Y-__bmpNumber[0].getHeight()/2+addTo;
+				 mRect.bottom=__bmpNumber[0].getHeight()/2+Constants.NUMBER_MIDDLE_Y+addTo;
 				
 				 for( i=m-1; i>=0; i--){
 					 r=new Rect();
@@ -893,9 +894,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				 // so the group straddles x = 160.
 				 mRect=new Rect();
 				 mRect.left=163;
-				 mRect.right=160+__bmpNumber[0].getWidth()-padding+3;
-				 mRect.top=146-__bmpNumber[0].getHeight()/2+addTo;
-				 mRect.bottom=__bmpNumber[0].getHeight()/2+146+addTo;
+				 mRect.right=Constants.NUMBER_MIDDLE_X+__bmpNumber[0].getWidth()-padding+3;
+				 mRect.top=Constants.NUMBER_MIDDLE_Y-__bmpNumber[0].getHeight()/2+addTo;
+				 mRect.bottom=__bmpNumber[0].getHeight()/2+Constants.NUMBER_MIDDLE_Y+addTo;
 				
 				for( i=m-1; i>=0; i--){
 					 r=new Rect();
@@ -951,8 +952,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	    	
 	    	 // All positions below are laid out for a 320x480 screen and then scaled by these
 	    	 // factors when the view has a different size.
-	    	 __scaleX = (float)__width/320;
-	    	 __scaleY = (float)__height/480;
+	    	 __scaleX = (float)__width/Constants.SCREEN_WIDTH;
+	    	 __scaleY = (float)__height/Constants.SCREEN_HEIGHT;
 	    	 
 	    	__adViewHeight =  __musicClickActivity.getAdViewHeight(); 
 	    	
@@ -963,10 +964,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	    	Log.i(TAG, "mapviewheight:"+__mapAdViewHeight);
 			
 			// Lane width in layout units, e.g. 5 lanes gives 64.
-			__blockWidth = 320 / __lineNum;
+			__blockWidth = Constants.SCREEN_WIDTH / __lineNum;
 			
-			__comboTipX = 114;
-			__linePadding = 1;
+			__comboTipX = Constants.COMBO_LEFT;
+			__linePadding = Constants.LINE_PADDING;
 			
 			__rectLines = new Rect[__lineNum];
 			__rectPianos = new Rect[__lineNum];
@@ -980,138 +981,137 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				__rectLines[i].left = i * __blockWidth + i * 0;//320 by 480
 				__rectLines[i].right = (i + 1) * __blockWidth
 						+ i * __linePadding;
-				__rectLines[i].top = 0;
-				__rectLines[i].bottom = 25;
+				__rectLines[i].top = Constants.LINE_ONE_TOP;
+				__rectLines[i].bottom = Constants.LINE_ONE_BOTTOM;
 			}
 			
 			addTo = 0;
 			// With the ad on top, every vertical position is pushed down by addTo so nothing sits
 			// under it.
-			if (__musicClickActivity.get__adPosition().equalsIgnoreCase("top")) {
+			if (__musicClickActivity.get__adPosition().equalsIgnoreCase(MusicClickActivity.TOP)) {
 				addTo = __mapAdViewHeight;
-				__baseLineHeight = 330 + addTo;
-				__comboTipY = 224;
+				__baseLineHeight = Constants.BASE_LINE + addTo;
+				__comboTipY = Constants.COMBO_TOP;
 				
 			
 			}else {
-				__baseLineHeight = 330;
-				__comboTipY = 224 ;
+				__baseLineHeight = Constants.BASE_LINE;
+				__comboTipY = Constants.COMBO_TOP;
 			}
 			
-			__gameViewRect.top = 0+addTo;
-			__gameViewRect.bottom = 430+addTo;
-			__gameViewRect.left = 0;
-			__gameViewRect.right = 320;
+			__gameViewRect.top = Constants.GAME_BACKGROUND_TOP + addTo;
+			__gameViewRect.bottom = Constants.GAME_BACKGROUND_BOTTOM + addTo;
+			__gameViewRect.left = Constants.GAME_BACKGROUND_LEFT;
+			__gameViewRect.right = Constants.GAME_BACKGROUND_RIGHT;
 			
 			for (i = 0; i < __lineNum; i++) {
 				__rectPianos[i] = new Rect();
 				__rectPianos[i].left = i * __blockWidth + i * 0;//320 by 480
 				__rectPianos[i].right = (i + 1) * __blockWidth
 						+ i * __linePadding;
-				__rectPianos[i].top = 339 + addTo;
-				__rectPianos[i].bottom = 430 + addTo;
+				__rectPianos[i].top = Constants.PIANO_TOP + addTo;
+				__rectPianos[i].bottom = Constants.PIANO_BOTTOM + addTo;
 				
 				__rectExplodePositions[i] = new Rect();
-				// The explosion image is 250 wide in layout units (see __rectExplode), so
-				// subtracting 125 centres it on the lane.
-				__rectExplodePositions[i].left = __rectPianos[i].left+__rectPianos[i].width()/2 -125 ;
-				__rectExplodePositions[i].top = __rectPianos[i].top -125 -10;
+				// Subtracting half the explosion image's width centres it on the lane.
+				__rectExplodePositions[i].left = __rectPianos[i].left+__rectPianos[i].width()/2 -Constants.EXPLODE_WIDTH/2 ;
+				__rectExplodePositions[i].top = __rectPianos[i].top -Constants.EXPLODE_HEIGHT/2 -10;
 			}			
 			
 			//break, good, great, perfect
-			__rectBreak.left = 92;
-			__rectBreak.right = 228;
-			__rectBreak.top = 250 + addTo;
-			__rectBreak.bottom = 296 + addTo;
+			__rectBreak.left = Constants.IMAGE_BREAK_LEFT;
+			__rectBreak.right = Constants.IMAGE_BREAK_RIGHT;
+			__rectBreak.top = Constants.IMAGE_BREAK_TOP + addTo;
+			__rectBreak.bottom = Constants.IMAGE_BREAK_BOTTOM + addTo;
 			
-			__rectGood.left = 104;
-			__rectGood.right = 216;
-			__rectGood.top = 250 + addTo;
-			__rectGood.bottom = 296 + addTo;
+			__rectGood.left = Constants.IMAGE_GOOD_LEFT;
+			__rectGood.right = Constants.IMAGE_GOOD_RIGHT;
+			__rectGood.top = Constants.IMAGE_GOOD_TOP + addTo;
+			__rectGood.bottom = Constants.IMAGE_GOOD_BOTTOM + addTo;
 			
-			__rectGreat.left = 92;
-			__rectGreat.right = 228;
-			__rectGreat.top = 250 + addTo;
-			__rectGreat.bottom = 296 + addTo;
+			__rectGreat.left = Constants.IMAGE_GREAT_LEFT;
+			__rectGreat.right = Constants.IMAGE_GREAT_RIGHT;
+			__rectGreat.top = Constants.IMAGE_GREAT_TOP + addTo;
+			__rectGreat.bottom = Constants.IMAGE_GREAT_BOTTOM + addTo;
 			
-			__rectPerfect.left = 72;
-			__rectPerfect.right = 247;
-			__rectPerfect.top = 250 + addTo;
-			__rectPerfect.bottom = 296 + addTo;
+			__rectPerfect.left = Constants.IMAGE_PERFECT_LEFT;
+			__rectPerfect.right = Constants.IMAGE_PERFECT_RIGHT;
+			__rectPerfect.top = Constants.IMAGE_PERFECT_TOP + addTo;
+			__rectPerfect.bottom = Constants.IMAGE_PERFECT_BOTTOM + addTo;
 			
-			__rectResultbg.left = 0;
-			__rectResultbg.right = 320;
-			__rectResultbg.top = 0 + addTo;
-			__rectResultbg.bottom = 430 + addTo;
+			__rectResultbg.left = Constants.RESULT_BACKGROUND_LEFT;
+			__rectResultbg.right = Constants.RESULT_BACKGROUND_RIGHT;
+			__rectResultbg.top = Constants.RESULT_BACKGROUND_TOP + addTo;
+			__rectResultbg.bottom = Constants.RESULT_BACKGROUND_BOTTOM + addTo;
 			
 			
-			__rectTipbg.left = 38;
-			__rectTipbg.right = 280;
-			__rectTipbg.top = 78 + addTo;
-			__rectTipbg.bottom = 333 + addTo;
+			__rectTipbg.left = Constants.RECT_RESULT_LEFT;
+			__rectTipbg.right = Constants.RECT_RESULT_RIGHT;
+			__rectTipbg.top = Constants.RECT_RESULT_TOP + addTo;
+			__rectTipbg.bottom = Constants.RECT_RESULT_BOTTOM + addTo;
 			
-			__rectNext.left = 123;
-			__rectNext.right = 196;
-			__rectNext.top = 280 + addTo;
-			__rectNext.bottom = 310 + addTo;
+			__rectNext.left = Constants.BUTTON_NEXT_LEFT;
+			__rectNext.right = Constants.BUTTON_NEXT_RIGHT;
+			__rectNext.top = Constants.BUTTON_NEXT_TOP + addTo;
+			__rectNext.bottom = Constants.BUTTON_NEXT_BOTTOM + addTo;
 			
-			__rectReplay.left = 45;
-			__rectReplay.right = 118;
-			__rectReplay.top = 280 + addTo;
-			__rectReplay.bottom = 310 + addTo;
+			__rectReplay.left = Constants.BUTTON_REPLAY_LEFT;
+			__rectReplay.right = Constants.BUTTON_REPLAY_RIGHT;
+			__rectReplay.top = Constants.BUTTON_REPLAY_TOP + addTo;
+			__rectReplay.bottom = Constants.BUTTON_REPLAY_BOTTOM + addTo;
 			
-			__rectChoose.left = 201;
-			__rectChoose.right = 274;
-			__rectChoose.top = 280 + addTo;
-			__rectChoose.bottom = 310 + addTo;
+			__rectChoose.left = Constants.BUTTON_CHOOSE_LEFT;
+			__rectChoose.right = Constants.BUTTON_CHOOSE_RIGHT;
+			__rectChoose.top = Constants.BUTTON_CHOOSE_TOP + addTo;
+			__rectChoose.bottom = Constants.BUTTON_CHOOSE_BOTTOM + addTo;
 			
-			__rectTextCombo.left = 171;
-			__rectTextCombo.right = 206;
-			__rectTextCombo.top = 217 + addTo;
-			__rectTextCombo.bottom = 227 + addTo;
+			__rectTextCombo.left = Constants.TEXT_COMBO_LEFT;
+			__rectTextCombo.right = Constants.TEXT_COMBO_RIGHT;
+			__rectTextCombo.top = Constants.TEXT_COMBO_TOP + addTo;
+			__rectTextCombo.bottom = Constants.TEXT_COMBO_BOTTOM + addTo;
 			
-			__rectCup.left = 40;
-			__rectCup.right = 278;
-			__rectCup.top = 116 + addTo;
-			__rectCup.bottom = 211 + addTo;
+			__rectCup.left = Constants.CUP_LEFT;
+			__rectCup.right = Constants.CUP_RIGHT;
+			__rectCup.top = Constants.CUP_TOP + addTo;
+			__rectCup.bottom = Constants.CUP_BOTTOM + addTo;
 			
-			__rectBaseLine.left = 0;
-			__rectBaseLine.right = 320;
-			__rectBaseLine.top = 330 + addTo;
-			__rectBaseLine.bottom = 341 + addTo;
+			__rectBaseLine.left = Constants.RECT_BASELINE_LEFT;
+			__rectBaseLine.right = Constants.RECT_BASELINE_RIGHT;
+			__rectBaseLine.top = Constants.RECT_BASELINE_TOP + addTo;
+			__rectBaseLine.bottom = Constants.RECT_BASELINE_BOTTOM + addTo;
 			
-			__rectLight.left = 0;
-			__rectLight.right = 63;
-			__rectLight.top = 330;
-			__rectLight.bottom = 420;
+			__rectLight.left = Constants.LIGHT_LEFT;
+			__rectLight.right = Constants.LIGHT_RIGHT;
+			__rectLight.top = Constants.LIGHT_TOP;
+			__rectLight.bottom = Constants.LIGHT_BOTTOM;
 			
-			__rectCombo.left = 88;
-			__rectCombo.right = 233;
-			__rectCombo.top = 85 + addTo;
-			__rectCombo.bottom = 125 + addTo;
+			__rectCombo.left = Constants.IMAGE_COMBO_LEFT;
+			__rectCombo.right = Constants.IMAGE_COMBO_RIGHT;
+			__rectCombo.top = Constants.IMAGE_COMBO_TOP + addTo;
+			__rectCombo.bottom = Constants.IMAGE_COMBO_BOTTOM + addTo;
 			
-			__rectLoad.left = 92;
-			__rectLoad.right = 219;
-			__rectLoad.top = 224 + addTo;
-			__rectLoad.bottom = 246 + addTo;
+			__rectLoad.left = Constants.LOAD_LEFT;
+			__rectLoad.right = Constants.LOAD_RIGHT;
+			__rectLoad.top = Constants.LOAD_TOP + addTo;
+			__rectLoad.bottom = Constants.LOAD_BOTTOM + addTo;
 			
-			__rectNumber.left = 0;
-			__rectNumber.right = 30;
-			__rectNumber.top = 0;
-			__rectNumber.bottom = 48;
+			__rectNumber.left = Constants.IMAGE_NUMBER_LEFT;
+			__rectNumber.right = Constants.IMAGE_NUMBER_RIGHT;
+			__rectNumber.top = Constants.IMAGE_NUMBER_TOP;
+			__rectNumber.bottom = Constants.IMAGE_NUMBER_BOTTOM;
 			
 			for (i = 0; i < __lineNum; i++) {
 				__rectClickBackground[i] = new Rect();
 				__rectClickBackground[i].left = __blockWidth * i;
 				__rectClickBackground[i].right = (i + 1) * __blockWidth;
-				__rectClickBackground[i].top = 1 + addTo;
-				__rectClickBackground[i].bottom = 329 + addTo;
+				__rectClickBackground[i].top = Constants.CLICK_BACKGROUND_TOP + addTo;
+				__rectClickBackground[i].bottom = Constants.CLICK_BACKGROUND_BOTTOM + addTo;
 			}		 
 			
 			__rectExplode.left = 0;
-			__rectExplode.right = 250;
+			__rectExplode.right = Constants.EXPLODE_WIDTH;
 			__rectExplode.top = 0;
-			__rectExplode.bottom = 250;
+			__rectExplode.bottom = Constants.EXPLODE_HEIGHT;
 			
 			if (__lineNum != 5 && __scaleX == 1){
 			__bmpPiano = Bitmap.createScaledBitmap(__bmpPiano,
@@ -1139,7 +1139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 				// instead of the scaled layout offset.
 				if(addTo !=0){
 					__gameViewRect.top = __adViewHeight;
-					__gameViewRect.bottom = (int)(430*__scaleY) + __adViewHeight + ((int) (addTo * __scaleY) - __adViewHeight )*2;
+					__gameViewRect.bottom = (int)(Constants.GAME_BACKGROUND_BOTTOM*__scaleY) + __adViewHeight + ((int) (addTo * __scaleY) - __adViewHeight )*2;
 				}
 				__gameBackground = Bitmap.createScaledBitmap(__gameBackground, 
 						__gameViewRect.width(), __gameViewRect.height(), true);
