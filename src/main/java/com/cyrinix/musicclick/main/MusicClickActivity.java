@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,23 +73,16 @@ public class MusicClickActivity extends Activity {
 				break;
 			}
 		}
-		ArrayList<Music> alMusic = GameResource.instance().getMusics();
-		ArrayList<String> alText = new ArrayList<String>();
-		ArrayList<Bitmap> alBitmap = new ArrayList<Bitmap>();
 		setContentView(R.layout.main);
 
-		__gameView = (GameView) findViewById(R.id.game_view);
+		__gameView = findViewById(R.id.game_view);
 
 		__adPosition = GameResource.instance().getAdPosition();
 		__adPosition = __adPosition.trim();
 		System.out.println("adView Position:" + __adPosition);
-		for (int i = 0; i < alMusic.size(); i++) {
-			alText.add(alMusic.get(i).get__musicName());
-			alBitmap.add(alMusic.get(i).get__bmpIcon());
-		}
 		// The preload image takes the same top or bottom edge as the banner, so a touch there
 		// opens the ad URL even before an ad has loaded.
-		__adPreload = (ImageView) findViewById(R.id.ad_preload);
+		__adPreload = findViewById(R.id.ad_preload);
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -189,7 +181,7 @@ public class MusicClickActivity extends Activity {
 				Log.i(null, sPublishId);
 				__adView = new AdView(this, AdSize.BANNER, sPublishId); // 创建 AdView
 																		// 对象
-				RelativeLayout _rl = (RelativeLayout) findViewById(R.id.main);
+				RelativeLayout _rl = findViewById(R.id.main);
 				// At the top the banner goes first among the layout's children. At the bottom it
 				// is added last.
 				if (__adPosition.equalsIgnoreCase(TOP)) {
@@ -214,8 +206,7 @@ public class MusicClickActivity extends Activity {
 	 * Bring the View to the position
 	 */
 	private void bringToPosition(View view) {
-		RelativeLayout.LayoutParams _layoutParam = null;
-		_layoutParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams _layoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (__adPosition.equalsIgnoreCase(TOP)) {

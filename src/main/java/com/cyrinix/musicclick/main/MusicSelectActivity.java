@@ -71,14 +71,14 @@ public class MusicSelectActivity extends Activity implements View.OnClickListene
 		for (int i = 0; i <= 10; i++) {
 			__bmpLevel[i] = createBitmap(i);
 		}
-		__listView = (ListView) findViewById(R.id.listView);
+		__listView = findViewById(R.id.listView);
 		__listView.setDivider(null);
 		__listView.setSelector(__bmpSelectbg);
-		__buttonReturn = (Button) findViewById(R.id.button_return);
-		__tvName = (TextView) findViewById(R.id.name);
-		__tvTime = (TextView) findViewById(R.id.time);
-		__tvDifficult = (TextView) findViewById(R.id.difficult);
-		__tvRecord = (TextView) findViewById(R.id.record);
+		__buttonReturn = findViewById(R.id.button_return);
+		__tvName = findViewById(R.id.name);
+		__tvTime = findViewById(R.id.time);
+		__tvDifficult = findViewById(R.id.difficult);
+		__tvRecord = findViewById(R.id.record);
 
 		// Alpha is 225, so the header text is slightly transparent.
 		__tvName.setTextColor(Color.argb(225, 28, 110, 148));
@@ -146,8 +146,7 @@ public class MusicSelectActivity extends Activity implements View.OnClickListene
 	 */
 	public String formatInt(int num) {
 		DecimalFormat df = new DecimalFormat();
-		String style = "#,##0";
-		df.applyPattern(style);
+		df.applyPattern("#,##0");
 		return df.format(num);
 	}
 

@@ -23,9 +23,9 @@ public class MusicWelcomActivity extends Activity implements View.OnClickListene
 
 		setContentView(R.layout.music_welcom);
 
-		__startButton = (Button) findViewById(R.id.button_play);
+		__startButton = findViewById(R.id.button_play);
 
-		__quitButton = (Button) findViewById(R.id.button_quit);
+		__quitButton = findViewById(R.id.button_quit);
 
 		__startButton.setOnClickListener(this);
 

@@ -202,7 +202,7 @@ public class GameResource
                 if (nodePoint.getNodeName().equalsIgnoreCase(Constants.NODE_POINT))
                 {
                     System.out.println("NODE POINT------------");
-                    int[] temp = null;
+                    int[] temp;
                     // Flag "2" marks a long note with two times, time1 and time2. Any other or
                     // missing flag gives a single time. Each entry of points therefore has length
                     // 1 or 2, and positions[k] belongs to points[k].

@@ -206,8 +206,7 @@ public class BackPlayer{
 	 */
 	public void setDuration(Music m) {
 		try {
-			AssetFileDescriptor file = Application.loadAssetSound(m.get__musicFile());
-			__file=file;
+			__file=Application.loadAssetSound(m.get__musicFile());
 		}
 		catch(Exception ex){
 			// A song whose file cannot be loaded keeps no duration, not the previous file's.
@@ -224,7 +223,7 @@ public class BackPlayer{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		long duration = (long) __player.getDuration();
+		long duration = __player.getDuration();
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 		// UTC stops the local offset from shifting the minutes. Only minutes within the hour are
 		// shown: 185000 ms gives "03:05", and 3725000 ms gives "02:05".
@@ -241,8 +240,7 @@ public class BackPlayer{
 	 */
 	public int getDurationInt(String name) {
 		try {
-			AssetFileDescriptor file = Application.loadAssetSound(name);
-			__file=file;
+			__file=Application.loadAssetSound(name);
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -266,8 +264,7 @@ public class BackPlayer{
 	 */
 	public String getDuration(String name) {
 		try {
-			AssetFileDescriptor file = Application.loadAssetSound(name);
-			__file=file;
+			__file=Application.loadAssetSound(name);
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -284,7 +281,6 @@ public class BackPlayer{
 		System.out.println(__player.getDuration());
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String ms = formatter.format(__player.getDuration());
-		return ms;
+		return formatter.format(__player.getDuration());
 	}
 }

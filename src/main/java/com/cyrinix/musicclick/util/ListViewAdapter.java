@@ -47,7 +47,7 @@ public class ListViewAdapter extends BaseAdapter {
 					R.layout.list_item, parent, false);
 		}
 		MusicItem item = __items.get(position);
-		TextView name = (TextView) convertView.findViewById(R.id.name);
+		TextView name = convertView.findViewById(R.id.name);
 		name.setText(item.__displayName);
 		// The icon stands left of the name.
 		name.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(

@@ -132,7 +132,7 @@ public class Block {
 		__linePosition = linePosition;
 		// The cool window is the time in ms the block takes to fall its own height. For example,
 		// height 60 px at 300 px/s gives 200 ms, and the perfect window is then 66 ms.
-		__coolTime = (int) (((double) height / (double) __vY) * 1000);
+		__coolTime = (int) (((double) height / __vY) * 1000);
 		__perfectTime = __coolTime / 3;
 		// The bad window lasts to the end of a short block's grace in logic(), past the cool one.
 		__badTime = __coolTime + __adjustTime;

@@ -494,8 +494,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		// The pattern groups thousands, e.g. 1234567 becomes "1,234,567". The separator symbols
 		// come from the default locale.
 		DecimalFormat df = new DecimalFormat();
-		String style = "#,##0";
-		df.applyPattern(style);// 将格式应用于格式化器
+		df.applyPattern("#,##0");// 将格式应用于格式化器
 		return df.format(num);
 	}
 	
@@ -756,7 +755,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		
 		__isLoadOver = false;
 
-		__loadThread = null;
 		__loadThread = new Thread(this);
 		__loadThread.start();
 		
@@ -798,9 +796,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 		return __score;
 	}
 	public void setVibrator(){
-		long duration = 100;
-		
-		__vibrator.vibrate(duration);
+		__vibrator.vibrate(100);
 	}
 	
 	
