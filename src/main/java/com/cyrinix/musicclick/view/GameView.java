@@ -154,7 +154,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 	int __resultClickButton = BUTTON_NULL;
 		
-	boolean __evenActionDown = false;
+	boolean __isActionDown = false;
 	boolean __isClickPianoDown = false;//是否点击下方按钮
 	boolean __isPaintExplode = false;
 	boolean __isNextMusic = false;
@@ -337,7 +337,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			break;
 		case PLAY:
 			
-			if (__evenActionDown && __buttonClickIndex != BUTTON_NULL ) {
+			if (__isActionDown && __buttonClickIndex != BUTTON_NULL ) {
 				canvas.drawBitmap(__bmpClickBgs[0], __rectClickBackground[__buttonClickIndex - 1].left,						
 						__rectClickBackground[__buttonClickIndex - 1].top, null);
 			}
@@ -379,7 +379,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 					__rectBaseLine.top, null);
 
 			// 只点击键盘时，画点击后背景
-			if (__evenActionDown && __buttonClickIndex != BUTTON_NULL) {
+			if (__isActionDown && __buttonClickIndex != BUTTON_NULL) {
 				canvas.drawBitmap(__bmpPianoDown, __rectPianos[__buttonClickIndex - 1].left,
 						__rectPianos[__buttonClickIndex - 1].top, null);
 				if(__isPaintExplode ){
@@ -532,7 +532,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 			// Refreshed every tick so the combo digits drawn in onDraw match __currentCombo.
 			intToArray(__currentCombo);
 			
-			if (__evenActionDown && __buttonClickIndex != BUTTON_NULL) {
+			if (__isActionDown && __buttonClickIndex != BUTTON_NULL) {
 				__isClickPianoDown = true;
 				// While a lane is held, the explosion frame cycles 0, 1, 2 on each tick.
 				__explodeIndex ++;
@@ -625,7 +625,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	}
 	
 	public boolean getActionDown(){
-		return __evenActionDown;
+		return __isActionDown;
 	}
 	public long getTouchTime(){
 		return __touchTime;
@@ -644,11 +644,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Medi
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN ) {			
-			__evenActionDown = true;
+			__isActionDown = true;
 		}else if(event.getAction() == MotionEvent.ACTION_UP ){			
 			// Releasing the finger clears the pressed lane and the explosion, and records when it
 			// happened.
-			__evenActionDown = false;
+			__isActionDown = false;
 			__buttonClickIndex = BUTTON_NULL;
 			__isPaintExplode = false;
 			__loosenTime = System.currentTimeMillis();	
